@@ -1,0 +1,13 @@
+package com.velterex.canonbom;
+
+import com.velterex.greenfoot.Actor;
+import com.velterex.greenfoot.GreenfootImage;
+import com.velterex.greenfoot.World;
+
+public class BackBack extends Actor
+{
+    public void addedToWorld(World world)
+    {
+        setImage(new GreenfootImage("back.png"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.velterex.greenfoot;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GreenfootSound 
+{
+
+	private static Map<String, MediaPlayer> suara = new HashMap<String, MediaPlayer>();
+	private String PATH = "";
+	
+	public GreenfootSound(String apk)
+	{
+		MediaPlayer m = getResources(apk);
+		if (m != null)
+		{
+			suara.put(apk, m);
+		}
+		PATH = apk;
+	}
+	
+	public static MediaPlayer getResources(String soundName)
+	{
+		MediaPlayer m = null;
+		try
+		{
+			int Extdot = soundName.indexOf(".");
+			if (Extdot > 0)
+			{			
+				soundName = soundName.substring(0, Extdot).toLowerCase();
+			}
+			
+			soundName = "android.resource://" + 
+					Greenfoot.getKertas().getContext().getPackageName() + "/raw/" + soundName;
+			Uri soundUri = Uri.parse(soundName);
+			m = new MediaPlayer();
+			m.setDataSource(Greenfoot.getKertas().getContext(), soundUri);
+			m.prepare();
+		}
+		catch (IOException e)
+		{
+			Log.e("GreenfootSound ", soundName + " File tidak ditemukan!");
+		}
+		return m;
+	}
+	
+	public void play()
+	{
+		suara.get(PATH).start();
+	}
+	
+	public void playLoop()
+	{
+		suara.get(PATH).setLooping(true);
+		suara.get(PATH).start();
+	}
+	
+	public void pause()
+	{
+		suara.get(PATH).pause();
+	}
+	
+	public static void stopAll()
+	{
+		for (Map.Entry<String, MediaPlayer> entry : suara.entrySet())
+		{
+			if (entry.getValue().isPlaying()){
+				entry.getValue().stop();
+			}
+			entry.getValue().release();
+		}
+	}
+
+}
