@@ -47,10 +47,10 @@ public class Latar extends World
        nilai = nilai + n;
        int k = Level;
        Level = 0;
-       for(int i=0;i<3;i++){
+       for(int i=0;i<Level_nilai.length;i++){
          if(nilai > Level_nilai[i])Level = i;
        }
-       score.setGambar(nilai,Level_nilai[Level+1]);
+       score.setGambar(nilai,Level_nilai[Math.min(Level+1,Level_nilai.length-1)]);
        if(Level>k)addBos(k);
     }
     public void addBos(int k){

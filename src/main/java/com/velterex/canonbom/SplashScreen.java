@@ -43,6 +43,7 @@ public class SplashScreen extends AppCompatActivity
                     if (consentStatus == ConsentStatus.UNKNOWN) displayConsentForm();
                     else if (consentStatus == ConsentStatus.PERSONALIZED) PERSONALIZED = true;
                     else if (consentStatus == ConsentStatus.NON_PERSONALIZED) PERSONALIZED = false;
+                    if (consentStatus != ConsentStatus.UNKNOWN) maininitialized();
                 }
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
