@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,23 +20,44 @@ import com.velterex.greenfoot.Greenfoot;
 import com.velterex.greenfoot.Kertas;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Plays the device's part for the tests and the start: launcher, system, display and touchscreen. */
 final class Device {
     static final String LANDSCAPE = "w800dp-h480dp-land";
     private static Bitmap screen;
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** Launches SplashScreen as the launcher does; every raw sound is a short clip to the media player. */
+    static ActivityController<? extends Activity> controller;
+
+    /**
+     * Launches SplashScreen as the launcher does, in a new process: no interstitial is left from an
+     * earlier test. Every raw sound is a short clip to the media player.
+     */
     static SplashScreen launch() {
+        try {
+            Field interstitial = MainActivity.class.getDeclaredField("mInterstitialAd");
+            interstitial.setAccessible(true);
+            interstitial.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(SplashScreen.class, launcher).setup();
         idle(0);
-        return splash;
+        return (SplashScreen) controller.get();
     }
 
     /** A new player's launch: the consent form's first button, then the game. */
@@ -48,6 +70,16 @@ final class Device {
         return main;
     }
 
+    /** Whether the raw sound {@code name} was started. */
+    static boolean played(String name) {
+        DataSource sound = DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("android.resource://com.velterex.canonbom/raw/" + name));
+        for (ShadowMediaPlayer player : players)
+            if (sound.equals(player.getDataSource()) && player.getState() != ShadowMediaPlayer.State.PREPARED)
+                return true;
+        return false;
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -56,9 +88,9 @@ final class Device {
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        controller = Robolectric.buildActivity(type, next).setup();
         idle(0);
-        return activity;
+        return type.cast(controller.get());
     }
 
     static Kertas kertas() {
