@@ -209,7 +209,7 @@ public class Kertas extends SurfaceView implements Runnable {
     
     private final void releaseAllMouse() {
     	for(int i = MouseTouch.size() - 1; i >= 0; i--) {
-    		Actor actor = getWorld().getActorAt(i);
+    		Actor actor = MouseTouch.get(i).ActorOnTouch;
     		if(actor != null) actor.releaseMouseinfo();    		
     	}
     }

@@ -157,8 +157,10 @@ public class EngineTest {
         show(200, 100);
         Actor left = actor(block(20, 20, Color.RED));
         Actor right = actor(block(20, 20, Color.GREEN));
-        world.addObject(left, 50, 50);
         world.addObject(right, 150, 50);
+        world.addObject(actor(block(4, 4, Color.BLUE)), 10, 10);
+        world.addObject(actor(block(20, 20, Color.BLUE)), 50, 50);
+        world.addObject(left, 50, 50);
         touch(MotionEvent.ACTION_DOWN, 50, 50);
         touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 50, 150, 50);
         assertEquals(2, kertas.MouseTouch.size());
