@@ -12,7 +12,6 @@ import com.velterex.greenfoot.World;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,15 +84,14 @@ public class Play {
             toasts = ShadowToast.shownToastCount();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Intent next = shadowOf(current).getNextStartedActivity();
+        Intent next = shadowOf(current).peekNextStartedActivity();
         if (next == null) return;
         if (next.getComponent() == null) {
-            System.out.println("Opens: " + next.getData());
+            System.out.println("Opens: " + shadowOf(current).getNextStartedActivity().getData());
             return;
         }
         System.out.println("Activity: " + next.getComponent().getShortClassName());
-        current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        Device.idle(0);
+        current = Device.follow(current, Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class));
     }
 
     private static String actors(World world) {
