@@ -70,6 +70,7 @@ public class Actor
         matrix.postTranslate(-gambar.getWidth() / 2, -gambar.getHeight() / 2);
         matrix.postRotate(rotation);
         matrix.postTranslate(gambar.getWidth()/2 + xOffset, gambar.getHeight()/2 + yOffset);
+        target.setAlpha(gambar.getTransparency());
         canvas.drawBitmap(gambar.getBitmap(), matrix, target);
     }
 
@@ -152,7 +153,7 @@ public class Actor
         for (int i=0; i<world.getNumActor();i++)
         {
             if (world.getActorAt(i).equals(this)) continue;
-            if (lass.isAssignableFrom(world.getActorAt(i).getClass()) && world.getActorAt(i).intersectWith(Rect_Trong))
+            if ((lass == null || lass.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectWith(Rect_Trong))
                 loo.add(world.getActorAt(i));
         }
         return loo;
@@ -166,7 +167,7 @@ public class Actor
         for (int i = 0; i<world.getNumActor();i++)
         {
             if (world.getActorAt(i).equals(this)) continue;
-            if (laas.isAssignableFrom(world.getActorAt(i).getClass()) && world.getActorAt(i).intersectWith(Rect_Trong)) return world.getActorAt(i);
+            if ((laas == null || laas.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectWith(Rect_Trong)) return world.getActorAt(i);
         }
         return null;
     }
@@ -178,7 +179,7 @@ public class Actor
         //các object trong [0, 1, 2,...getn-1]
         for(int i = 0; i<world.getNumActor(); i++)
         {
-            if (!ilas.isAssignableFrom(world.getActorAt(i).getClass())) continue;
+            if (ilas != null && !ilas.isAssignableFrom(world.getActorAt(i).getClass())) continue;
             if (world.getActorAt(i).equals(this)) continue;
             if (world.getActorAt(i).intersectWith(rect_ini)) return world.getActorAt(i);
         }
@@ -193,7 +194,7 @@ public class Actor
         for (int i= 0; i<world.getNumActor();i++)
         {
             if (world.getActorAt(i).equals(this)) continue;
-            if (eLAS.isAssignableFrom(world.getActorAt(i).getClass()) && world.getActorAt(i).intersectRange(radius, this)) objek.add(world.getActorAt(i));
+            if ((eLAS == null || eLAS.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectRange(radius, this)) objek.add(world.getActorAt(i));
         }
         return objek;
     }

@@ -1,6 +1,7 @@
 package com.velterex.greenfoot;
 
 import android.graphics.Paint;
+import android.graphics.Typeface;
 
 public class Font
 {
@@ -21,6 +22,7 @@ public class Font
     {
         Font font = new Font();
         font.paint = new Paint();
+        font.paint.setTextSize(getTextSize());
         font.setStyle(style);
         return font;
     }
@@ -29,13 +31,14 @@ public class Font
         Font ini = new Font();
         ini.paint = new Paint();
         ini.paint.setTextSize(besar);
+        ini.setStyle(tebal);
         return ini;
     }
     public final void setStyle(int tebal)
     {
         this.tebal = tebal;
-        if (this.tebal ==BOLD) paint.setStyle(Paint.Style.FILL);
-        else paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTypeface(Typeface.defaultFromStyle(tebal));
     }
     public final int getSize	()	{return Math.round(paint.getTextSize());}
     public final int getStyle	()	{return this.tebal;}

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -27,6 +26,7 @@ public final class GreenfootImage
 	private float imgScaleX = 1;
 	private float imgScaleY = 1;
 	private int rotation;
+	private int transparency = 255;
 	private Color MainColor = Color.BLACK;
 
 
@@ -48,7 +48,10 @@ public final class GreenfootImage
 	public GreenfootImage(GreenfootImage image)
 	{
 		if (image != null)
-			this.bitmap = image.getBitmap();
+		{
+			setBitmap(image.getBitmap());
+			transparency = image.getTransparency();
+		}
 		else 
 			this.bitmap = null;
 	}
@@ -140,11 +143,9 @@ public final class GreenfootImage
 		final float scalex = newWidth * 1.0f / bitmap.getWidth();	
 		final float scaley = newHeight * 1.0f / bitmap.getHeight();
 
-		imgScaleX = scalex;
-		imgScaleY = scaley;
 		Matrix matrix;
 		matrix = new Matrix();
-		matrix.postScale(imgScaleX, imgScaleY);
+		matrix.postScale(scalex, scaley);
 		bitmap =Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 	}
 
@@ -216,7 +217,9 @@ public final class GreenfootImage
 		matrix.postRotate(src.getRotation());
 		matrix.postScale(src.getScaleX(), src.getScaleY());
 		matrix.postTranslate(x, y);
-		canvas.drawBitmap(src.getBitmap(), matrix, null);
+		Paint alpha = new Paint();
+		alpha.setAlpha(src.getTransparency());
+		canvas.drawBitmap(src.getBitmap(), matrix, alpha);
 	}
 
 	public int getRotation()
@@ -350,11 +353,15 @@ public final class GreenfootImage
 		return f;
 	}
 
+	// applied when the image is drawn, so that it stays absolute and can be raised again
 	public final void setTransparency(int alpha)
 	{
-		preparedraw();
-		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor((alpha & 0xFF) << 24, PorterDuff.Mode.DST_IN);
+		transparency = alpha & 0xFF;
+	}
+
+	public final int getTransparency()
+	{
+		return transparency;
 	}
 
 	public final void mirrorHorizontally()

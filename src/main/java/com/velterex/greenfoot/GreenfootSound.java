@@ -19,7 +19,8 @@ public class GreenfootSound
 		MediaPlayer m = getResources(apk);
 		if (m != null)
 		{
-			suara.put(apk, m);
+			MediaPlayer lama = suara.put(apk, m);
+			if (lama != null) lama.release();
 		}
 		PATH = apk;
 	}
@@ -49,20 +50,27 @@ public class GreenfootSound
 		return m;
 	}
 	
+	// stopAll releases every player: a sound played after it gets a new one
+	private MediaPlayer getPlayer()
+	{
+		if (!suara.containsKey(PATH)) suara.put(PATH, getResources(PATH));
+		return suara.get(PATH);
+	}
+	
 	public void play()
 	{
-		suara.get(PATH).start();
+		getPlayer().start();
 	}
 	
 	public void playLoop()
 	{
-		suara.get(PATH).setLooping(true);
-		suara.get(PATH).start();
+		getPlayer().setLooping(true);
+		getPlayer().start();
 	}
 	
 	public void pause()
 	{
-		suara.get(PATH).pause();
+		getPlayer().pause();
 	}
 	
 	public static void stopAll()
@@ -74,6 +82,7 @@ public class GreenfootSound
 			}
 			entry.getValue().release();
 		}
+		suara.clear();
 	}
 
 }

@@ -47,7 +47,7 @@ public class Kertas extends SurfaceView implements Runnable {
     private Paint paint = new Paint();    
     private Thread mThread = null;
     
-    private boolean isItOk = false;
+    private volatile boolean isItOk = false;
     private static int FPSTARGET = 60;// default FPS Value
     private static int SLEEPTIME = (int)(1000 / FPSTARGET);// sleep per frame in ms
     private LinkedList<Long> fpstimes = new LinkedList<Long>() {{ add(System.nanoTime()); }};
@@ -334,8 +334,8 @@ public class Kertas extends SurfaceView implements Runnable {
             }
            	if(actorat.isRequestRemove()) {// Memproses penghilangan OBJek
            		world.removeActor(actorat);
-           		// the next actor shifts into this slot and is checked again, except at slot 0
-           		if(i == 0) i++;
+           		// the next actor shifts into this slot and is checked again
+           		nactor--;
            		continue;
            	}
            	// MouseInfo Drag

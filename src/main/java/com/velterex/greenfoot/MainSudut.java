@@ -45,7 +45,7 @@ public class MainSudut {
 
     public static final boolean isBoolean(String s) {
         try { 
-            Boolean.parseBoolean(s); 
+            if (!Boolean.parseBoolean(s) && !"false".equalsIgnoreCase(s)) return false; 
         } catch(NumberFormatException e) { 
             return false; 
         }
@@ -57,13 +57,13 @@ public class MainSudut {
 		if(angular <= -180)
 			angular = 180 - Math.abs(angular + 180 );
 		else
-			if(angular > 179)
+			if(angular >= 180)
 				angular = -180 + Math.abs(angular - 180) ;
 		return angular;
 	}
 
 	public final static int getGolongan(double precision) {
-		if(precision > 360 || precision < -360) {
+		if(precision >= 360 || precision < -180) {
 			precision = norm360(precision);
 		}
 		if(precision >= 0 && precision < 90)

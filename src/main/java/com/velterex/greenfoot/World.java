@@ -78,7 +78,7 @@ public class World {
 	public final List getObjects(Class cls) {
 		List objects = new ArrayList();
     	for(Actor o : actors) {    		
-			if(cls.isAssignableFrom(o.getClass()))
+			if(cls == null || cls.isAssignableFrom(o.getClass()))
 				objects.add(o);
     	}
 		return objects;

@@ -235,6 +235,8 @@ public class EngineTest {
         assertNull(me.getOneObjectAtOffset(-10, -10, Actor.class));
         assertEquals(Arrays.asList(touching, near), me.getObjectsInRange(30, Actor.class));
         assertEquals(4, world.getObjects(Actor.class).size());
+        assertEquals(4, world.getObjects(null).size());
+        assertSame(touching, me.getOneIntersectingObject(null));
         world.makeFront(me);
         assertSame(me, world.getActorAt(3));
         world.removeObjects(new ArrayList<>(Arrays.asList(near, far)));
@@ -261,11 +263,18 @@ public class EngineTest {
         assertEquals(255, image.getColorAt(0, 0).getGreen());
         image.mirrorVertically();
         assertEquals(255, image.getColorAt(0, 19).getGreen());
+        GreenfootImage copy = new GreenfootImage(image);
+        copy.fillRect(0, 0, 40, 20);
+        assertEquals(0, image.getColorAt(5, 5).getAlpha());
+        image.setTransparency(64);
         image.setTransparency(128);
-        assertEquals(128, image.getColorAt(35, 5).getAlpha(), 1);
         image.scale(80, 10);
         assertEquals(80, image.getWidth());
         assertEquals(10, image.getHeight());
+        GreenfootImage seen = new GreenfootImage(100, 20);
+        seen.drawImage(image, 0, 0);
+        assertEquals(128, seen.getColorAt(75, 5).getAlpha(), 1);
+        assertEquals(0, seen.getColorAt(85, 5).getAlpha());
         image.setColor(Color.BLUE);
         image.fill();
         assertEquals(0xFF0000FF, image.getBitmap().getPixel(40, 5));
@@ -286,13 +295,18 @@ public class EngineTest {
         Font font = shapes.getFont();
         font.setStyle(Font.BOLD);
         Font big = font.deriveFont(30f);
-        assertEquals(30, big.getSize());
-        GreenfootImage text = new GreenfootImage(60, 40);
-        text.setFont(big);
-        text.setColor(Color.BLACK);
-        text.drawStringCentered("I", 30, 20);
-        assertEquals(255, text.getColorAt(30, 20).getAlpha());
-        assertEquals(0, text.getColorAt(2, 2).getAlpha());
+        assertEquals(30, big.deriveFont(Font.PLAIN).getSize());
+        int[] ink = new int[2];
+        for (int style = 0; style < 2; style++) {
+            GreenfootImage text = new GreenfootImage(60, 40);
+            text.setFont(style == 0 ? big.deriveFont(Font.PLAIN) : big);
+            text.setColor(Color.BLACK);
+            text.drawStringCentered("I", 30, 20);
+            assertEquals(255, text.getColorAt(30, 20).getAlpha());
+            assertEquals(0, text.getColorAt(2, 2).getAlpha());
+            for (int x = 0; x < 60; x++) ink[style] += text.getColorAt(x, 20).getAlpha();
+        }
+        assertTrue(ink[1] > ink[0]);
         assertEquals(0x80102030, new Color(16, 32, 48, 128).getAndColor());
     }
 
@@ -311,8 +325,12 @@ public class EngineTest {
         assertFalse(player.isPlaying());
         sound.play();
         assertTrue(player.isPlaying());
-        GreenfootSound.stopAll();
+        new GreenfootSound("explosion.wav");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        GreenfootSound.stopAll();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        sound.play();
+        assertTrue(players.get(2).isPlaying());
     }
 
     @Test
@@ -324,6 +342,8 @@ public class EngineTest {
         assertEquals(2.5, MainSudut.isDouble("x", 2.5), 0);
         assertTrue(MainSudut.isAngka("-3e2"));
         assertFalse(MainSudut.isAngka("3a"));
+        assertTrue(MainSudut.isBoolean("False"));
+        assertFalse(MainSudut.isBoolean("yes"));
         assertEquals(270, MainSudut.norm360(-90), 0);
         assertEquals(0, MainSudut.norm360(720), 0);
         assertEquals(-90, MainSudut.norm180(270), 0);
@@ -335,6 +355,8 @@ public class EngineTest {
         assertEquals(3, MainSudut.getGolongan(200));
         assertEquals(4, MainSudut.getGolongan(300));
         assertEquals(1, MainSudut.getGolongan(400));
+        assertEquals(2, MainSudut.getGolongan(-270));
+        assertEquals(1, MainSudut.getGolongan(360));
         assertEquals(20, MainSudut.direction(350, 10), 0);
         assertEquals(20, MainSudut.direction(170, 190), 0);
         assertEquals(-340, MainSudut.maxDirection(350, 10), 0);
