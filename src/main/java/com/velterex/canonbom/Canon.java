@@ -27,7 +27,7 @@ public class Canon extends Actor
          int dY = m.getY() - this.getY();
          double distance = Math.sqrt((double)(dX*dX + dY*dY));
          double direction = Math.atan2((double)dY,dX);
-         if(direction > (double) 0 || direction < (double) -Math.PI )return ;//hanya 1 set arah sudut
+         if(distance == 0 || direction > (double) 0 || direction < (double) -Math.PI )return ;//hanya 1 set arah sudut
          int degree = (int)(direction * 180.0/Math.PI);//derajat sudut 
          this.setRotation(degree);//set rotation
          //meletakkan Object Bom kedalam World / game

@@ -46,9 +46,8 @@ public class Latar extends World
        int[] Level_nilai = {0,100,500,1500};
        nilai = nilai + n;
        int k = Level;
-       Level = 0;
        for(int i=0;i<Level_nilai.length;i++){
-         if(nilai > Level_nilai[i])Level = i;
+         if(nilai > Level_nilai[i])Level = Math.max(Level, i);
        }
        score.setGambar(nilai,Level_nilai[Math.min(Level+1,Level_nilai.length-1)]);
        if(Level>k)addBos(k);

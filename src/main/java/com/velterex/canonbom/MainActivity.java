@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         configurationBuilder.setMaxAdContentRating(RequestConfiguration.MAX_AD_CONTENT_RATING_G);
         configurationBuilder.setTagForChildDirectedTreatment(1);
         if(SplashScreen.PERSONALIZED){
-            configurationBuilder.setTagForUnderAgeOfConsent(1);
-        } else configurationBuilder.setTagForUnderAgeOfConsent(0);
+            configurationBuilder.setTagForUnderAgeOfConsent(0);
+        } else configurationBuilder.setTagForUnderAgeOfConsent(1);
         RequestConfiguration configuration =
                 configurationBuilder.setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
@@ -184,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean ADAIKLANBANNER = false;
     private void setIklan(){
         if(!INITIALIZE)return;
+        if(adView!=null)adView.destroy();
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.admobsidbanner));
@@ -212,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         final RelativeLayout layiklan = (RelativeLayout) findViewById(R.id.id_iklan);
         layiklan.removeAllViews();
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layiklan.addView(adView, params);
     }
 
@@ -221,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         final RelativeLayout layiklan = (RelativeLayout) findViewById(R.id.id_iklan);
         layiklan.removeAllViews();
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         final View viewb = LayoutInflater.from(this).inflate(R.layout.iklanbannerimg, null);
         viewb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,7 +289,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                mInterstitialAd = null;
+                setNewLatar(Latar.WIDTHSCREEN, Latar.HEIGHTSCREEN);
             }
 
             @Override

@@ -28,6 +28,11 @@ public class AdView extends View {
         adListener = listener;
     }
 
+    /** A destroyed banner answers no load that is still pending. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) return;
