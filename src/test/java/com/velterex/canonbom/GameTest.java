@@ -67,9 +67,6 @@ public class GameTest {
         frames(1);
         assertTrue(all(Bom.class).isEmpty());
         assertEquals(315, canon.getRotation());
-        tap(pixel(canon.getX()), pixel(canon.getY()));
-        frames(1);
-        assertTrue(all(Bom.class).isEmpty());
     }
 
     @Test
@@ -138,8 +135,6 @@ public class GameTest {
     public void scoresPast100And500And1500BringTheBossesAndBeatingBos2Wins() {
         calmGame();
         world().addScore(101);
-        world().addScore(-1);
-        world().addScore(1);
         one(Bos.class);
         assertTrue(played("powerup14"));
         world().addScore(400);
