@@ -140,12 +140,6 @@ public final class GreenfootImage
 	public final void scale(int newWidth, int newHeight)
 	{
 		preparedraw();
-		final float scalex = newWidth * 1.0f / bitmap.getWidth();	
-		final float scaley = newHeight * 1.0f / bitmap.getHeight();
-
-		Matrix matrix;
-		matrix = new Matrix();
-		matrix.postScale(scalex, scaley);
 		bitmap =Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 	}
 
