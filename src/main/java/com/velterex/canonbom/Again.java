@@ -12,7 +12,6 @@ public class Again extends Button
     
     @Override
     public void onClick(){
-        Latar L = (Latar) getWorld();
-        L.onPlayAgain();
-    };
+        ((Latar) getWorld()).onPlayAgain();
+    }
 }

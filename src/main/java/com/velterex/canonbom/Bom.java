@@ -12,10 +12,10 @@ import com.velterex.greenfoot.World;
  */
 public class Bom extends Actor
 {
-    private double gy = (double) 10;  // percepatan gravitasi
-    private double gx = (double) 0; 
-    private double vy = (double) 0; // kecepatan kearah y
-    private double vx = (double) 0; // kecepatan kearah x
+    private double gy = 10;  // percepatan gravitasi
+    private double gx = 0; 
+    private double vy = 0; // kecepatan kearah y
+    private double vx = 0; // kecepatan kearah x
     private double posx;     // posisi x
     private double posy;     // posisi y
     private double dt = 0.1;
@@ -74,12 +74,12 @@ public class Bom extends Actor
               remove = true;
             }
         }
-        Actor boss = getOneIntersectingObject(Canon.class);
-        if(boss != null){
+        Actor canon = getOneIntersectingObject(Canon.class);
+        if(canon != null){
               ((Latar) getWorld()).setGameOver();
-              addPecahan(boss.getImage());
-              getWorld().addObject(new Ledakan(),boss.getX(),boss.getY());
-              getWorld().removeObject(boss);
+              addPecahan(canon.getImage());
+              getWorld().addObject(new Ledakan(),canon.getX(),canon.getY());
+              getWorld().removeObject(canon);
               ((Latar) getWorld()).addScore(Greenfoot.getRandomNumber(5));
               remove = true;
         }

@@ -10,10 +10,10 @@ import com.velterex.greenfoot.World;
  */
 public class Bos extends Enemy
 {
-    protected double vx = (double) -1;
-    protected double vy = (double) -1; 
-    protected double posx = (double) 0;
-    protected double posy = (double) 0;    
+    protected double vx = -1;
+    protected double vy = -1; 
+    protected double posx = 0;
+    protected double posy = 0;    
     protected int jedaTembak = 600;
     public int ID = 0;
     
@@ -21,7 +21,7 @@ public class Bos extends Enemy
     {
         setImage(new GreenfootImage("bos1.png"));
         LIFE = 50;
-        angle  = 3.141592653589793;
+        angle  = Math.PI;
         posx = getX();
         posy = getY();
         move();

@@ -25,9 +25,9 @@ public class Canon extends Actor
          MouseInfo m = Greenfoot.getMainMouseInfo();//mendapatkan info mouse sekali saja
          int dX = m.getX() - this.getX();
          int dY = m.getY() - this.getY();
-         double distance = Math.sqrt((double)(dX*dX + dY*dY));
-         double direction = Math.atan2((double)dY,dX);
-         if(distance == 0 || direction > (double) 0 || direction < (double) -Math.PI )return ;//hanya 1 set arah sudut
+         double distance = Math.sqrt(dX*dX + dY*dY);
+         double direction = Math.atan2(dY,dX);
+         if(distance == 0 || direction > 0 || direction < -Math.PI )return ;//hanya 1 set arah sudut
          int degree = (int)(direction * 180.0/Math.PI);//derajat sudut 
          this.setRotation(degree);//set rotation
          //meletakkan Object Bom kedalam World / game

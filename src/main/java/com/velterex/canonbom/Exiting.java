@@ -12,7 +12,6 @@ public class Exiting extends Button
     
     @Override
     public void onClick(){
-        Latar L = (Latar) getWorld();
-        L.onExit();
-    };
+        ((Latar) getWorld()).onExit();
+    }
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -58,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        List testDeviceIds = new ArrayList<String>();
+        List<String> testDeviceIds = new ArrayList<String>();
         testDeviceIds.add("3A719C6FD2B77D149D6126A16FD35A96");
         testDeviceIds.add("A363FDA18BD420545B5DF3069F4F00FA");
         testDeviceIds.add("33669D314021CD3DB128B40611B90E2E");
@@ -100,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        final RelativeLayout lay = (RelativeLayout) findViewById(R.id.mainlayout);
+        final RelativeLayout lay = findViewById(R.id.mainlayout);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lay.getLayoutParams();
         params.width = widthscreen;
         params.height=heightscreen;
@@ -117,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
                 if(kertas!=null) {
                     int width = (int) (1. * lay.getWidth() * 400. / lay.getHeight());
                     kertas.getWorld().setWidth(width);kertas.getWorld().setHeight(400);
-                    ((Latar)kertas.getWorld()).WIDTHSCREEN=width;((Latar)kertas.getWorld()).HEIGHTSCREEN=400;
+                    Latar.WIDTHSCREEN=width;Latar.HEIGHTSCREEN=400;
                 }
             }
         });
@@ -210,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
         if(adView==null)return;
         if(!ADAIKLANBANNER)return;
         if(adView.getParent()!=null)((ViewGroup)adView.getParent()).removeView(adView);
-        final RelativeLayout layiklan = (RelativeLayout) findViewById(R.id.id_iklan);
+        final RelativeLayout layiklan = findViewById(R.id.id_iklan);
         layiklan.removeAllViews();
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -219,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setIklanSendiri(){
         if(!INITIALIZE)return;
-        final RelativeLayout layiklan = (RelativeLayout) findViewById(R.id.id_iklan);
+        final RelativeLayout layiklan = findViewById(R.id.id_iklan);
         layiklan.removeAllViews();
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -306,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.rate_us, null);
         builder.setView(view);
-        ((ImageView)view.findViewById(R.id.rate_us)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rate_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.canonbom"));

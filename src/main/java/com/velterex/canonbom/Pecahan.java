@@ -7,15 +7,15 @@ import com.velterex.greenfoot.World;
 
 public class Pecahan extends Actor
 {
-    private static float gx = 0, gy = (float)9.8;
+    private static float gx = 0, gy = 9.8f;
     private float vx = 0, vy = 0;
     private float dt = 0.1f;
     private int rot=0;
     private float rangex = 0, rangey = 0;
-    public Pecahan(GreenfootImage imge){
-        if(imge!=null){
+    public Pecahan(GreenfootImage image){
+        if(image!=null){
             GreenfootImage img = new GreenfootImage(8,8);
-            img.drawImage(imge, -Greenfoot.getRandomNumber(imge.getWidth()), -Greenfoot.getRandomNumber(imge.getHeight()));
+            img.drawImage(image, -Greenfoot.getRandomNumber(image.getWidth()), -Greenfoot.getRandomNumber(image.getHeight()));
             setImage(img);
         }
     }

@@ -15,8 +15,7 @@ public class Score extends Actor
     public void setGambar(int n, int maks){
         GreenfootImage image = new GreenfootImage(400, 100);
         Font font = image.getFont();
-        // bold
-        font.setStyle(1);
+        font.setStyle(Font.BOLD);
         image.setFont(font.deriveFont(54f));
         image.setColor(new Color(220, 220, 220));
         image.drawStringCentered(n+"/"+maks, (int)(image.getWidth()*.5), 56);

@@ -69,8 +69,8 @@ public class SplashScreen extends AppCompatActivity
             @Override
             public void onConsentFormClosed(
                 ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                Toast.makeText(getApplicationContext(  ), "Consent Status : " + consentStatus
-                    , 1).show();
+                Toast.makeText(getApplicationContext(), "Consent Status : " + consentStatus
+                    , Toast.LENGTH_LONG).show();
                 if (consentStatus == ConsentStatus.PERSONALIZED) PERSONALIZED = true;
                 else if (consentStatus == ConsentStatus.NON_PERSONALIZED) PERSONALIZED = false;
                 maininitialized();
@@ -114,7 +114,7 @@ public class SplashScreen extends AppCompatActivity
         alertDialog.setCancelable(false);
         LayoutInflater inf = LayoutInflater.from(this);
         View v = inf.inflate(R.layout.notification, null);
-        TextView msg = (TextView) v.findViewById(R.id.note_text);
+        TextView msg = v.findViewById(R.id.note_text);
         msg.setText(message);
         alertDialog.setView(v);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",

@@ -26,10 +26,10 @@ public class WelcomeSc extends Actor {
         image.setColor(Color.WHITE);
         image.fillRect(20, 20, 359, 209);
         image.setTransparency(200);
-        Font fontfilezise = image.getFont();
-        fontfilezise.setStyle(Font.BOLD);
-        fontfilezise = fontfilezise.deriveFont(25F);
-        image.setFont(fontfilezise);
+        Font font = image.getFont();
+        font.setStyle(Font.BOLD);
+        font = font.deriveFont(25F);
+        image.setFont(font);
         image.setColor(Color.RED);
         image.drawStringCentered("SIMPLE", (int) (image.getWidth() * 0.5), 70);
         image.drawStringCentered("PROJECTILE SIMULATION", (int) (image.getWidth() * 0.5), 110);
