@@ -22,15 +22,14 @@ public class DragListener extends GestureDetector.SimpleOnGestureListener
     public boolean onFling(MotionEvent touchevent1, MotionEvent touchevent2, float velocityX, float velocityY) {
         float beda_X = touchevent2.getX() - touchevent1.getX();
         float beda_Y = touchevent2.getY() - touchevent1.getY();
-        // swipe state: 1 kanan, 2 kiri, 3 atas, 4 bawah
         if (Math.abs(beda_X) > Math.abs(beda_Y) && Math.abs(beda_X) > SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
-            if (beda_X > 0)  MouseInfo.setSwipeState (1);
-            else             MouseInfo.setSwipeState (2);
+            if (beda_X > 0)  MouseInfo.setSwipeState (MouseInfo.SWIPE_RIGHT);
+            else             MouseInfo.setSwipeState (MouseInfo.SWIPE_LEFT);
             return true;
         }
         else if (Math.abs(beda_X) < Math.abs(beda_Y) && Math.abs(beda_Y) > SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
-            if (beda_Y > 0) MouseInfo.setSwipeState (4);
-            else            MouseInfo.setSwipeState (3);
+            if (beda_Y > 0) MouseInfo.setSwipeState (MouseInfo.SWIPE_DOWN);
+            else            MouseInfo.setSwipeState (MouseInfo.SWIPE_UP);
             return true;
         }
         return false;

@@ -183,9 +183,7 @@ public final class GreenfootImage
 	{
 		if (!src.isMutable())
 		{
-
-			Bitmap output = src.copy(Bitmap.Config.ARGB_8888, true);
-			return output;
+			return src.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		else
 		{

@@ -49,7 +49,7 @@ public class Kertas extends SurfaceView implements Runnable {
     
     private volatile boolean isItOk = false;
     private static int FPSTARGET = 60;// default FPS Value
-    private static int SLEEPTIME = (int)(1000 / FPSTARGET);// sleep per frame in ms
+    private static int SLEEPTIME = 1000 / FPSTARGET;// sleep per frame in ms
     private LinkedList<Long> fpstimes = new LinkedList<Long>() {{ add(System.nanoTime()); }};
     private static final int MAX_SIZE = 50;
     private static final double NANOS = 1000000000.0;
@@ -63,7 +63,7 @@ public class Kertas extends SurfaceView implements Runnable {
             }
             
             try {// untuk membatasi FPS.
-                if (frameperseconds >= FPSTARGET) Thread.sleep((int)(SLEEPTIME));                
+                if (frameperseconds >= FPSTARGET) Thread.sleep(SLEEPTIME);                
             	Canvas canvas = mHolder.lockCanvas();
             	onDrawing(canvas);
             	mHolder.unlockCanvasAndPost(canvas);
@@ -164,8 +164,8 @@ public class Kertas extends SurfaceView implements Runnable {
             			final float y = ev.getY(pointerIndex);
 
             			// Calculate the distance moved                               
-            			final float dx = (float)(x - MouseTouch.get(j).mLastTouchX );
-            			final float dy = (float)(y - MouseTouch.get(j).mLastTouchY);
+            			final float dx = x - MouseTouch.get(j).mLastTouchX;
+            			final float dy = y - MouseTouch.get(j).mLastTouchY;
             			
             			// Move the object
             			mFocusX += dx;
@@ -359,7 +359,7 @@ public class Kertas extends SurfaceView implements Runnable {
     }
     
     public final float getMouseX(float mouseX) {
-    	return (float)(world.getWidth() * 0.5f - dScaleX + (mouseX - mFocusX) / mScaleFactor);
+    	return world.getWidth() * 0.5f - dScaleX + (mouseX - mFocusX) / mScaleFactor;
     }
     
     public final int getMouseY(int pointerId) {
@@ -367,7 +367,7 @@ public class Kertas extends SurfaceView implements Runnable {
     }
     
     public final float getMouseY(float mouseY) {
-    	return (float)(world.getHeight() * 0.5f - dScaleY + (mouseY - mFocusY) / mScaleFactor);
+    	return world.getHeight() * 0.5f - dScaleY + (mouseY - mFocusY) / mScaleFactor;
     }
     
     public int getModeRataan() {
