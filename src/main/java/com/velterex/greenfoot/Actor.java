@@ -146,40 +146,40 @@ public class Actor
     }
 
     //Trả về danh sách các actor giao với actor này, ko tính chính actor đang gọi
-    public final List getIntersectingObjects(Class lass) {
-        List loo = new ArrayList();
+    public final List getIntersectingObjects(Class cls) {
+        List objek = new ArrayList();
         RectF Rect_Trong = getSpace();
         //các object trong [0, 1, 2,...getn-1]
         for (int i=0; i<world.getNumActor();i++)
         {
             if (world.getActorAt(i).equals(this)) continue;
-            if ((lass == null || lass.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectWith(Rect_Trong))
-                loo.add(world.getActorAt(i));
+            if ((cls == null || cls.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectWith(Rect_Trong))
+                objek.add(world.getActorAt(i));
         }
-        return loo;
+        return objek;
     }
 
     //Trả về obj cụ thể actor xoa chiếm của Rect này
-    public final Actor getOneIntersectingObject(Class laas)
+    public final Actor getOneIntersectingObject(Class cls)
     {
         RectF Rect_Trong = getSpace();
         //các object trong [0, 1, 2,...getn-1]
         for (int i = 0; i<world.getNumActor();i++)
         {
             if (world.getActorAt(i).equals(this)) continue;
-            if ((laas == null || laas.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectWith(Rect_Trong)) return world.getActorAt(i);
+            if ((cls == null || cls.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectWith(Rect_Trong)) return world.getActorAt(i);
         }
         return null;
     }
 
     //Trả về obj cụ thể actor xoa chiếm của Rect này
-    public final Actor getOneObjectAtOffset(int width, int height, Class ilas)
+    public final Actor getOneObjectAtOffset(int width, int height, Class cls)
     {
         RectF rect_ini = new RectF(this.x, this.y, this.x + width, this.y + height);
         //các object trong [0, 1, 2,...getn-1]
         for(int i = 0; i<world.getNumActor(); i++)
         {
-            if (ilas != null && !ilas.isAssignableFrom(world.getActorAt(i).getClass())) continue;
+            if (cls != null && !cls.isAssignableFrom(world.getActorAt(i).getClass())) continue;
             if (world.getActorAt(i).equals(this)) continue;
             if (world.getActorAt(i).intersectWith(rect_ini)) return world.getActorAt(i);
         }
@@ -187,14 +187,14 @@ public class Actor
     }
 	
     //Trả về danh sách các actor nằm trong phạm vi radius, ko tính chính actor đang gọi
-    public final List getObjectsInRange(int radius, Class eLAS)
+    public final List getObjectsInRange(int radius, Class cls)
     {
         List objek = new ArrayList();
         //các object trong [0, 1, 2,...getn-1]
         for (int i= 0; i<world.getNumActor();i++)
         {
             if (world.getActorAt(i).equals(this)) continue;
-            if ((eLAS == null || eLAS.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectRange(radius, this)) objek.add(world.getActorAt(i));
+            if ((cls == null || cls.isAssignableFrom(world.getActorAt(i).getClass())) && world.getActorAt(i).intersectRange(radius, this)) objek.add(world.getActorAt(i));
         }
         return objek;
     }

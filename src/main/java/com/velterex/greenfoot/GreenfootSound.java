@@ -14,15 +14,15 @@ public class GreenfootSound
 	private static Map<String, MediaPlayer> suara = new HashMap<String, MediaPlayer>();
 	private String PATH = "";
 	
-	public GreenfootSound(String apk)
+	public GreenfootSound(String soundName)
 	{
-		MediaPlayer m = getResources(apk);
+		MediaPlayer m = getResources(soundName);
 		if (m != null)
 		{
-			MediaPlayer lama = suara.put(apk, m);
+			MediaPlayer lama = suara.put(soundName, m);
 			if (lama != null) lama.release();
 		}
-		PATH = apk;
+		PATH = soundName;
 	}
 	
 	public static MediaPlayer getResources(String soundName)

@@ -2,7 +2,7 @@ package com.velterex.greenfoot;
 
 public class MainSudut {
     
-    public static final int  isInteger(String s) {
+    public static final int  toInteger(String s) {
         try { 
             return Integer.parseInt(s); 
         } catch(NumberFormatException e) { 
@@ -10,7 +10,7 @@ public class MainSudut {
         }
     }
 
-    public static final double isDouble(String s) {
+    public static final double toDouble(String s) {
         try { 
             return Double.parseDouble(s); 
         } catch(NumberFormatException e) { 
@@ -18,7 +18,7 @@ public class MainSudut {
         }
     }    
     
-    public static final int  isInteger(String s, int defValue) {
+    public static final int  toInteger(String s, int defValue) {
         try { 
             return Integer.parseInt(s); 
         } catch(NumberFormatException e) { 
@@ -26,7 +26,7 @@ public class MainSudut {
         }
     }
     
-    public static final double isDouble(String s, double defValue) {
+    public static final double toDouble(String s, double defValue) {
         try { 
             return Double.parseDouble(s); 
         } catch(NumberFormatException e) { 
@@ -62,21 +62,21 @@ public class MainSudut {
 		return angular;
 	}
 
-	public final static int getGolongan(double precision) {
-		if(precision >= 360 || precision < -180) {
-			precision = norm360(precision);
+	public final static int getGolongan(double angular) {
+		if(angular >= 360 || angular < -180) {
+			angular = norm360(angular);
 		}
-		if(precision >= 0 && precision < 90)
+		if(angular >= 0 && angular < 90)
 		    return 1; // golongan satu
-		if(precision >= 90 && precision < 180)
+		if(angular >= 90 && angular < 180)
 		    return 2; // golongan 2
-		if(precision >= -90 && precision < 0)
+		if(angular >= -90 && angular < 0)
 		    return 4; // golongan 4
-		if(precision >= -180 && precision < -90)
+		if(angular >= -180 && angular < -90)
 		    return 3; // golongan 3
-		if(precision >= 180 && precision < 270)
+		if(angular >= 180 && angular < 270)
 		    return 3; // golongan 3
-		if(precision >= 270 && precision < 360)
+		if(angular >= 270 && angular < 360)
 			return 4; // golongan 4
 		return 0;
 	}

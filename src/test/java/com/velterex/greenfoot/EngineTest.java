@@ -335,11 +335,11 @@ public class EngineTest {
 
     @Test
     public void numbersParseWithDefaultsAndAnglesNormaliseAndTurnTheShortWay() {
-        assertEquals(12, MainSudut.isInteger("12"));
-        assertEquals(0, MainSudut.isInteger("x"));
-        assertEquals(7, MainSudut.isInteger("x", 7));
-        assertEquals(1.5, MainSudut.isDouble("1.5"), 0);
-        assertEquals(2.5, MainSudut.isDouble("x", 2.5), 0);
+        assertEquals(12, MainSudut.toInteger("12"));
+        assertEquals(0, MainSudut.toInteger("x"));
+        assertEquals(7, MainSudut.toInteger("x", 7));
+        assertEquals(1.5, MainSudut.toDouble("1.5"), 0);
+        assertEquals(2.5, MainSudut.toDouble("x", 2.5), 0);
         assertTrue(MainSudut.isAngka("-3e2"));
         assertFalse(MainSudut.isAngka("3a"));
         assertTrue(MainSudut.isBoolean("False"));
