@@ -23,8 +23,6 @@ public final class GreenfootImage
 	private static Map<String, Bitmap> librarybitmap = new HashMap<String, Bitmap>();
 	private Bitmap bitmap;
 	private Paint paint = new Paint();
-	private float imgScaleX = 1;
-	private float imgScaleY = 1;
 	private int rotation;
 	private int transparency = 255;
 	private Color MainColor = Color.BLACK;
@@ -37,7 +35,6 @@ public final class GreenfootImage
 		{
 			bitmap = createEmpty(width, height);	
 		}
-		resetScale();
 	}
 
 	public GreenfootImage(Bitmap bitmap)
@@ -143,12 +140,6 @@ public final class GreenfootImage
 		bitmap =Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 	}
 
-	public final void resetScale()
-	{
-		imgScaleX = 1;
-		imgScaleY = 1;
-	}
-
 	public int getWidth()
 	{
 		return getBitmap().getWidth();
@@ -167,16 +158,6 @@ public final class GreenfootImage
 	public final void setPaint(Paint paint)
 	{
 		this.paint = paint;
-	}
-
-	public final float getScaleX()
-	{
-		return imgScaleX;
-	}
-
-	public final float getScaleY()
-	{
-		return imgScaleY;
 	}
 
 	private final Bitmap createMutable(Bitmap src)
@@ -207,7 +188,6 @@ public final class GreenfootImage
 		Canvas canvas = new Canvas(bitmap);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(src.getRotation());
-		matrix.postScale(src.getScaleX(), src.getScaleY());
 		matrix.postTranslate(x, y);
 		Paint alpha = new Paint();
 		alpha.setAlpha(src.getTransparency());
